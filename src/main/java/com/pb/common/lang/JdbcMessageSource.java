@@ -22,21 +22,14 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 public abstract class JdbcMessageSource extends AbstractMessageSource implements LangMessageSource {
     /**
-     * 메시지 캐시 (만료 없음, 인스턴스마다 고유한 명칭)
+     * 메시지 캐시 (만료 없음, 인스턴스마다 고유한 명칭으로 캐시 관리자에 등록)
      */
-    private final Cache cache = new Cache(UUID.randomUUID().toString(), 0, false, true, 0, 0);
+    private final Cache cache = (Cache) CacheManager.create().addCacheIfAbsent(new Cache(UUID.randomUUID().toString(), 0, false, true, 0, 0));
 
     /**
      * DB 접근 템플릿
      */
     private JdbcTemplate jdbcTemplate;
-
-    /**
-     * 메시지 캐시를 캐시 관리자에 등록
-     */
-    public JdbcMessageSource() {
-        CacheManager.create().addCache(cache);
-    }
 
     /**
      * 데이터 소스 설정
