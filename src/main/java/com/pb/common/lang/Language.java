@@ -36,8 +36,7 @@ public class Language {
         WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext);
         // Looked up by the bean name given in @Service("Language"); throws if the servlet context
         // has no web application context.
-        Language language = (Language) wac.getBean("Language");
-        return language;
+        return (Language) wac.getBean("Language");
     }
     
     
