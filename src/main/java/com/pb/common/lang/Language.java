@@ -1,7 +1,5 @@
 package com.pb.common.lang;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.util.Locale;
 
 import javax.servlet.ServletContext;
@@ -95,8 +93,6 @@ public class Language {
      */    
     public String getMessage(String id) {      
     
-        new ObjectMapper();
-        
 	try{
         	// The request attribute wins and the session is only the fallback. Outside a request
         	// thread the holder is null, and the catch turns that into null.
